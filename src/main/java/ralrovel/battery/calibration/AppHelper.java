@@ -11,11 +11,12 @@ public class AppHelper extends MultiDexApplication
     private static Context mInstance;
 
     /**
-     * Stores the given context statically; getContext returns null until this has run.
+     * Stores the application itself statically; getContext returns null until the framework
+     * has created it.
      */
-    public AppHelper(Context mInstance)
+    public AppHelper()
     {
-        AppHelper.mInstance = mInstance;
+        AppHelper.mInstance = this;
     }
 
     public static Context getContext()
