@@ -113,14 +113,20 @@ public class MainActivityTest
         assertEquals("40%", text(activity, R.id.blevel1));
     }
 
+    private Intent calibrateAt(MainActivity activity, int level)
+    {
+        send(battery(level));
+        activity.findViewById(R.id.calib_start).performClick();
+        Intent dialog = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SomeDlgActivity.class.getName(), dialog.getComponent().getClassName());
+        return dialog;
+    }
+
     @Test
     public void calibrateBelowFullAsksToCharge()
     {
         MainActivity activity = start();
-        send(battery(99));
-        activity.findViewById(R.id.calib_start).performClick();
-        Intent dialog = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SomeDlgActivity.class.getName(), dialog.getComponent().getClassName());
+        Intent dialog = calibrateAt(activity, 99);
         assertEquals(activity.getString(R.string.loadbat), dialog.getStringExtra("status"));
         assertEquals("", dialog.getStringExtra("remark"));
         assertTrue(FAdHelper.isAdReady(activity));
@@ -133,9 +139,7 @@ public class MainActivityTest
     public void calibrateAtFullShowsStepsAndCountsRating()
     {
         MainActivity activity = start();
-        send(battery(100));
-        activity.findViewById(R.id.calib_start).performClick();
-        Intent dialog = shadowOf(activity).getNextStartedActivity();
+        Intent dialog = calibrateAt(activity, 100);
         assertEquals(activity.getString(R.string.p1), dialog.getStringExtra("status"));
         assertEquals(activity.getString(R.string.p2), dialog.getStringExtra("remark"));
         assertEquals(7, app.getSharedPreferences("faads", 0).getInt("rate_count", 0));
