@@ -84,7 +84,7 @@ public class MainActivityTest
         assertSame(app, AppHelper.getContext());
         assertEquals("0%", text(activity, R.id.blevel1));
         Button calibrate = (Button) activity.findViewById(R.id.calib_start);
-        assertNotEquals(new Button(app).getTypeface(), calibrate.getTypeface());
+        assertNotEquals(new Button(activity).getTypeface(), calibrate.getTypeface());
     }
 
     @Test
@@ -189,7 +189,8 @@ public class MainActivityTest
     @Config(qualifiers = "ja")
     public void platformFontForListedLanguage()
     {
-        Button japanese = (Button) start().findViewById(R.id.calib_start);
-        assertEquals(new Button(app).getTypeface(), japanese.getTypeface());
+        MainActivity activity = start();
+        Button japanese = (Button) activity.findViewById(R.id.calib_start);
+        assertEquals(new Button(activity).getTypeface(), japanese.getTypeface());
     }
 }
