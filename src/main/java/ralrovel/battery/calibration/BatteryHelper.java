@@ -20,15 +20,15 @@ public class BatteryHelper
     public String getBatteryChargingState() {
         // A value of 0 means running on battery. AC and USB both count as charging. Any other
         // value, including -1 when the extra is absent, yields an empty string.
-        int audienceStatus = batteryInfoIntent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
+        int pluggedState = batteryInfoIntent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
         if (debug==1)
-            audienceStatus=1;
+            pluggedState=1;
         String chargingStatus;
-        if (audienceStatus == 0) {
+        if (pluggedState == 0) {
             chargingStatus = context.getString(R.string.notcharging);
-        } else if (audienceStatus == BatteryManager.BATTERY_PLUGGED_AC) {
+        } else if (pluggedState == BatteryManager.BATTERY_PLUGGED_AC) {
             chargingStatus = context.getString(R.string.charging);
-        } else if (audienceStatus == BatteryManager.BATTERY_PLUGGED_USB) {
+        } else if (pluggedState == BatteryManager.BATTERY_PLUGGED_USB) {
             chargingStatus = context.getString(R.string.charging);
         }
         else chargingStatus ="";
