@@ -58,21 +58,18 @@ public class BatteryHelper
     }
     public String getBatteryTechnology() {
         // Can be null when the intent carries no technology extra.
-        String technology = debug==1 ? "Li-ion" : batteryInfoIntent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
-        return technology;
+        return debug==1 ? "Li-ion" : batteryInfoIntent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
     }
     public String getBatteryTempreture() {
         // The extra is in tenths of a degree Celsius, so 283 becomes "28.3 °C". A missing extra
         // shows as "-0.1 °C".
-        float tempreture = debug==1 ? 28.3f/1f : ((float) (batteryInfoIntent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1))) / 10;
-        String temp = tempreture + " °C";
-        return temp;
+        float tempreture = debug==1 ? 28.3f : batteryInfoIntent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1) / 10f;
+        return tempreture + " °C";
     }
     public String getBatteryVoltage(){
         // The value is in millivolts, for example "4260mV". A missing extra gives "-1mV".
         int voltage = debug==1 ? 4260 : batteryInfoIntent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, -1);
-        String volt = voltage + "mV";
-        return volt;
+        return voltage + "mV";
     }
 
 }
