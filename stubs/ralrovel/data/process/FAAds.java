@@ -11,7 +11,7 @@ public class FAAds
 {
     public static void trackRateCount(Context context, int count)
     {
-        SharedPreferences sp = context.getSharedPreferences("faads", 0);
+        SharedPreferences sp = context.getSharedPreferences("faads", Context.MODE_PRIVATE);
         sp.edit().putInt("rate_count", sp.getInt("rate_count", 0) + count).apply();
     }
 }

@@ -301,9 +301,9 @@ public class MainFragment extends Fragment
                 }
                
                 chargingStateText.setText(b.getBatteryChargingState());
-                // Mode 0 is private. The voltage is stored as the formatted string, for example
+                // The voltage is stored as the formatted string, for example
                 // "4260mV", not as a number.
-                SharedPreferences sp=getActivity().getSharedPreferences("level",0);
+                SharedPreferences sp=getActivity().getSharedPreferences("level",Context.MODE_PRIVATE);
                 sp.edit().putString("level",""+level).apply();
                 sp.edit().putString("voltage",b.getBatteryVoltage()).apply();
             }

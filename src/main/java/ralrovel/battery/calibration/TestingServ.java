@@ -19,7 +19,7 @@ public class TestingServ extends Service
     @Override
     public int onStartCommand(Intent intent, int flags, int startId)
     {
-        SharedPreferences sp = getSharedPreferences("level", 0);
+        SharedPreferences sp = getSharedPreferences("level", MODE_PRIVATE);
         Intent in = new Intent(this, SomeDlgActivity.class);
         in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         in.putExtra("status", sp.getString("level", "0") + "%");

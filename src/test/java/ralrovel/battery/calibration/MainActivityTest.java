@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -100,7 +101,7 @@ public class MainActivityTest
         assertEquals("Charging", text(activity, R.id.blevel2));
         assertEquals("85%", text(activity, R.id.blevel1));
         assertEquals(R.drawable.b9, image(activity));
-        SharedPreferences sp = app.getSharedPreferences("level", 0);
+        SharedPreferences sp = app.getSharedPreferences("level", Context.MODE_PRIVATE);
         assertEquals("85", sp.getString("level", null));
         assertEquals("4100mV", sp.getString("voltage", null));
 
@@ -142,7 +143,7 @@ public class MainActivityTest
         Intent dialog = calibrateAt(activity, 100);
         assertEquals(activity.getString(R.string.p1), dialog.getStringExtra("status"));
         assertEquals(activity.getString(R.string.p2), dialog.getStringExtra("remark"));
-        assertEquals(7, app.getSharedPreferences("faads", 0).getInt("rate_count", 0));
+        assertEquals(7, app.getSharedPreferences("faads", Context.MODE_PRIVATE).getInt("rate_count", 0));
     }
 
     @Test
