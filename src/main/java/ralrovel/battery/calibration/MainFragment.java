@@ -87,7 +87,7 @@ public class MainFragment extends Fragment
         
         // Steps the shown level one by one towards the current battery level
         @Override
-        protected String doInBackground(String[] p1)
+        protected String doInBackground(String[] params)
         {
             // Counts inclusively up or down, depending on direction, re-reading level on each
             // check. If the two levels are equal, a single update is published. Each step sleeps
@@ -193,7 +193,7 @@ public class MainFragment extends Fragment
         
         calibrationButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View p1)
+                public void onClick(View view)
                 {
                     // Only a level of exactly 100 or more reaches the second branch.
                     if (level < 100) {
